@@ -1,0 +1,24 @@
+package org.bukkit.plugin;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the Bukkit server API: services that plug-ins provide to each other.
+ */
+public class ServicesManager {
+
+	private final Map<Class<?>, Object> providers = new HashMap<>();
+
+	public <T> void register(Class<T> service, T provider) {
+		providers.put(service, provider);
+	}
+
+	/**
+	 * Null until a provider of that class was registered.
+	 */
+	public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
+		Object provider = providers.get(service);
+		return provider == null ? null : new RegisteredServiceProvider<>(service.cast(provider));
+	}
+}
