@@ -148,7 +148,7 @@ public class Server {
 	 * A "/label args..." line goes to onCommand of the plug-in whose plugin.yml lists the label.
 	 */
 	public void dispatch(CommandSender sender, String line) {
-		String[] words = line.substring(1).split(" ");
+		String[] words = line.substring(1).trim().split("\\s+");
 		String label = words[0].toLowerCase();
 		JavaPlugin plugin = commands.get(label);
 		if (plugin == null) {
