@@ -4,16 +4,11 @@ import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Stand-in for the Bukkit server API: a task for the scheduler. The stand-in runs asynchronous
- * tasks on the host's thread too, so runs are repeatable.
+ * Stand-in for the Bukkit server API: a task for the scheduler.
  */
 public abstract class BukkitRunnable implements Runnable {
 
 	public void runTaskLater(JavaPlugin plugin, long delay) {
 		Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, this, delay);
-	}
-
-	public void runTaskLaterAsynchronously(JavaPlugin plugin, long delay) {
-		runTaskLater(plugin, delay);
 	}
 }

@@ -48,6 +48,7 @@ public class KitFile {
 				kitConfig.save(kitFile);
 			} 
 		catch (IOException e) {
+			KitFFA.plugin.getServer().getConsoleSender().sendMessage("§cAn error has occurred when saving file...");
 			};
 		}
 

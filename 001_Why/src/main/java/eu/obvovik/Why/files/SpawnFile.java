@@ -49,6 +49,7 @@ public class SpawnFile {
 				spawnConfig.save(spawnFile);
 			} 
 		catch (IOException e) {
+			KitFFA.plugin.getServer().getConsoleSender().sendMessage("§cAn error has occurred when saving file...");
 			};
 		}
 

@@ -41,10 +41,10 @@ public class Events implements Listener{
 		
 		List<String> worlds =  KitFFA.getInstance().getConfig().getStringList("worlds");
 		
-		if(!(p instanceof Player))
+		if(p == null && world == null)
 			return false;
 		for(int i = 0; i < worlds.size(); i++) {
-			if(world != null && !world.getName().equals(worlds.get(i)))
+			if(world != null && world.getName().equals(worlds.get(i)))
 				return true;
 			
 			if(p != null && p.getLocation().getWorld().equals(Bukkit.getWorld(worlds.get(i))))
@@ -132,8 +132,8 @@ public class Events implements Listener{
 								e.getBlock().setType(Material.AIR);
 							}
 						}.runTaskLater(KitFFA.plugin, KitFFA.getInstance().getConfig().getInt("time-onblockDespawning") * 20);
+						return;
 					}
-					return;
 				}
 			}
 

@@ -127,7 +127,7 @@ public class Kit {
 					p.getInventory().setContents(kit.invContent);
 					p.getInventory().setArmorContents(kit.armorContent);
 				}
-			}.runTaskLaterAsynchronously(KitFFA.plugin, 25);
+			}.runTaskLater(KitFFA.plugin, 25);
 		}
 	}
 }
