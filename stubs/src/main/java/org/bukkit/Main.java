@@ -17,7 +17,7 @@ import org.bukkit.inventory.ItemStack;
 
 /**
  * The stand-in host's own start: a server in run/ with the world "world", the Vault stand-in and
- * KitFFA from 002_Why/target/KitFFA.jar, driven by lines from standard input. Time passes only on
+ * KitFFA from KitFFA/target/KitFFA.jar, driven by lines from standard input. Time passes only on
  * "wait".
  */
 public class Main {
@@ -30,7 +30,7 @@ public class Main {
 		Server server = new Server(new File("run/plugins"), "world");
 		Vault vault = new Vault();
 		server.enable("Vault", vault);
-		server.load(new File("002_Why/target/KitFFA.jar"));
+		server.load(new File("KitFFA/target/KitFFA.jar"));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
 			String[] words = line.trim().split("\\s+");
