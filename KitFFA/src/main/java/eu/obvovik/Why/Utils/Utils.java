@@ -11,25 +11,20 @@ public class Utils {
 	 */
 	public static String stringReplacer(String original, Player k, Player p, double money)
 	{
-		String replace = original;
-		String replaced = "";
-		replaced = replace;
+		String replaced = original;
 		if(original.contains("%dead%"))
 		{
-			replace = replaced.replace("%dead%", p.getName());
-			replaced = replace;
+			replaced = replaced.replace("%dead%", p.getName());
 		}
 		if(original.contains("%killer%"))
 		{
-			replace = replaced.replace("%killer%", k.getName());
-			replaced = replace;
+			replaced = replaced.replace("%killer%", k.getName());
 		}
 		if(money != 0 && original.contains("%money%"))
 		{
-			replace = replaced.replace("%money%", String.valueOf(money));
-			replaced = replace;
+			replaced = replaced.replace("%money%", String.valueOf(money));
 		}
-		return replace;
+		return replaced;
 	}
 
 }

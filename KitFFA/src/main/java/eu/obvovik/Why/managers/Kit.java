@@ -70,8 +70,7 @@ public class Kit {
 			Map.Entry<String, Kit> kit = it.next();
 			
 			if(kit.getKey().equals(type)) {
-				Kit foundKit = kit.getValue();
-				return foundKit;
+				return kit.getValue();
 			}
 		}
 		return null;
