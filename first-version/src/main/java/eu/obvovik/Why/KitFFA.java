@@ -127,17 +127,17 @@ public class KitFFA extends JavaPlugin implements Listener{
 					if(p.hasPermission("kitffa.admin")) {
 						if(args.length == 1) {
 							
-							p.sendMessage(prefix + "§cPlease specify the type of the Kit! (§e" + "normal" + " §7| §e" + "vip§c)");
+							p.sendMessage(prefix + "§cPlease specify the type of the Kit! (§enormal §7| §evip§c)");
 						}else {
 							// A kit type other than normal or vip is ignored without any message.
 							if(!args[1].isEmpty() && args[1].equalsIgnoreCase("normal")) {
 								
 								new Kit(p, "normal");
-								p.sendMessage(prefix + "§aThe kit §n" + "normal" + " §ahas been created!");
+								p.sendMessage(prefix + "§aThe kit §nnormal §ahas been created!");
 							}else if(!args[1].isEmpty() && args[1].equalsIgnoreCase("vip")) {
 								
 								new Kit(p, "vip");
-								p.sendMessage(prefix + "§aThe kit §n" + "vip" + " §ahas been created!");
+								p.sendMessage(prefix + "§aThe kit §nvip §ahas been created!");
 							}
 						}
 					}else {
